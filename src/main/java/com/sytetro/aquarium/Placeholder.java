@@ -1,0 +1,3 @@
+package com.sytetro.aquarium;
+
+public final class Placeholder {}
