@@ -89,6 +89,7 @@ public class ActivityLive extends Activity {
 	        super.onCreate(savedInstanceState);
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.activitylive);
+	        recommendedUrl = getString(R.string.recommended_url);
 	        AdView adView = (AdView) this.findViewById(R.id.adModView);
 	    	adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());	    	
 	    	interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);

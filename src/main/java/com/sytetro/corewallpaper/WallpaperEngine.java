@@ -122,7 +122,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
     public void onCreate(SurfaceHolder surface) {
         try {
             super.onCreate(surface);
-            setTouchEventsEnabled(false);
+            setTouchEventsEnabled(true);
 
             WallpaperState.setContext(service.getApplicationContext());
             WallpaperState.setTargetScroll(0.5f);

@@ -51,7 +51,7 @@ public class Sparkle
 	{
 		Random rand = new Random();
 
-		float s = ScaleMath.computeProportion(100, FishSettings.speedSlide, 60);
+		float s = ScaleMath.computeProportion(100, FishSettings.rayActivity, 60);
 
 		int speedJitter = rand.nextInt(20);
 

@@ -1,0 +1,22 @@
+// Stand-in for the ad service's full-screen ad, which is not served here: no ad ever loads, so
+// isLoaded answers false and show does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {}
+
+	public void setAdUnitId(String adUnitId) {}
+
+	public void loadAd(AdRequest request) {}
+
+	public void setAdListener(AdListener listener) {}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {}
+}
