@@ -57,6 +57,7 @@ public class BitmapLoader {
                 background = Bitmap.createScaledBitmap(
                         BitmapFactory.decodeStream(inputStream, null, options),
                         size, size, false);
+                inputStream.close();
                 success = true;
             } catch (Exception err) {
                 Log.d("logo", "Error: setHeiWei");
@@ -134,6 +135,7 @@ public class BitmapLoader {
                 rayBitmap = Bitmap.createScaledBitmap(
                         BitmapFactory.decodeStream(inputStream, null, options),
                         (int) width, (int) height, true);
+                inputStream.close();
                 success = true;
             } catch (Exception err) {
                 Log.d("logo", "Error: CircleTouchEffect.setSpriteBitmap..");
@@ -174,8 +176,9 @@ public class BitmapLoader {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inScaled = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    bubbleBitmaps[i] = BitmapFactory.decodeStream(
-                            ctx.getAssets().open("bubble.png"), null, options);
+                    InputStream stream = ctx.getAssets().open("bubble.png");
+                    bubbleBitmaps[i] = BitmapFactory.decodeStream(stream, null, options);
+                    stream.close();
                     bubbleBitmaps[i] = Bitmap.createScaledBitmap(
                             bubbleBitmaps[i], sizes[i], sizes[i], false);
                     i++;

@@ -3,8 +3,8 @@ package com.sytetro.corewallpaper;
 import com.sytetro.sprites.Scene;
 
 public class RenderThread extends Thread {
-    private boolean running = true;
-    private boolean paused = true;
+    private volatile boolean running = true;
+    private volatile boolean paused = true;
 
     /**
      * A 25 ms sleep gives about 40 scene updates per second. While paused, the loop checks the

@@ -13,10 +13,10 @@ public class ScrollThread extends Thread {
     static float scrollTarget = 0;
     float targetUnits;
 
-    private boolean running = true;
+    private volatile boolean running = true;
     final long frameDelay = 25;
 
-    boolean done = false;
+    volatile boolean done = false;
 
     /**
      * Sets the scroll values to half the spare length. For example, 1920 by 1080 gives
@@ -98,6 +98,11 @@ public class ScrollThread extends Thread {
 
         if (currentScroll == targetUnits) {
             done = true;
+            // A target set before done turned true started no new thread: this one goes on to it.
+            if (WallpaperState.getTargetScroll() != currentTarget) {
+                done = false;
+                return;
+            }
             running = false;
             return;
         }

@@ -47,9 +47,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
      * the redraw loop.
      */
     public void drawFrame() {
+        SurfaceHolder holder = null;
+        Canvas c = null;
         try {
-            SurfaceHolder holder = getSurfaceHolder();
-            Canvas c = holder.lockCanvas();
+            holder = getSurfaceHolder();
+            c = holder.lockCanvas();
 
             if (c != null) {
                 int width = c.getWidth();
@@ -95,15 +97,22 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
                 Scene.drawFrame();
             }
-            if (c != null) {
-                holder.unlockCanvasAndPost(c);
-            }
         } 
         catch (Exception e) {
             Log.d("logo", "Error IteratDrav....1");
         } 
         catch (Throwable e) {
             // other throwables are silently ignored
+        }
+        finally {
+            // A locked canvas is posted even when drawing failed, so the next frame can lock it.
+            try {
+                if (c != null) {
+                    holder.unlockCanvasAndPost(c);
+                }
+            } catch (Exception e) {
+                Log.d("logo", "Error IteratDrav....1");
+            }
         }
         try {
             // Removing first keeps at most one pending redraw, even when this is reached from both
@@ -218,6 +227,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
     public void onSurfaceCreated(SurfaceHolder holder) {
         try{
             super.onSurfaceCreated(holder);
+            // onSurfaceDestroyed ends the render thread, so a surface created again needs a new one.
+            if (renderThread == null) {
+                renderThread = new RenderThread();
+                renderThread.start();
+            }
         } catch (Exception e) {
             Log.d("logo", "Error onSurfaceCreated....");
         }

@@ -189,6 +189,8 @@ public class Fish
 
 		needsReset = false;
 		needsTurn = false;
+		turningA = false;
+		turningB = false;
 	}
 
 	public void checkHover(float x, float y)
@@ -231,8 +233,8 @@ public class Fish
 			float fishBottomPos = (float)posY + ((heights[kind] * scale));
 			float fishTopPos = (float)posY;
 
-			// This only sets hovered. It is cleared when the fish leaves the screen sideways in
-			// update, or when touch is turned off.
+			// This only sets hovered. It is cleared when the fish leaves the screen in update, or
+			// when touch is turned off.
 			if( x > fishLeftPos && x < fishRightPos
 				&&
 				y > fishTopPos && y < fishBottomPos
@@ -379,6 +381,7 @@ public class Fish
 					// next update.
 					if(posY < topLimit)
 					{
+						hovered = false;
 						needsReset = true;
 						return;
 					}
@@ -393,6 +396,7 @@ public class Fish
 
 					if(posY > bottomLimit)
 					{
+						hovered = false;
 						needsReset = true;
 						return;
 					}

@@ -36,6 +36,7 @@ public class HostSurface {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
 		engine.onCreate(HOLDER);
+		engine.onSurfaceCreated(HOLDER);
 		engine.onSurfaceChanged(HOLDER, PixelFormat.RGBA_8888, width, height);
 		return engine;
 	}

@@ -111,6 +111,20 @@ public class WallpaperEngineTest {
 		assertEquals(Color.BLACK, HostSurface.bitmap.getPixel(960, 540));
 	}
 
+	@Test public void aSurfaceCreatedAgainDrawsTheMovingSceneAgain() throws Exception {
+		engine = HostSurface.start(service, 1920, 1080);
+		engine.onVisibilityChanged(true);
+		engine.onVisibilityChanged(false);
+		engine.onSurfaceDestroyed(null);
+		engine.onSurfaceCreated(null);
+		engine.onSurfaceChanged(null, 0, 1920, 1080);
+		engine.onVisibilityChanged(true);
+		HostSurface.frames(15);
+		Bitmap first = HostSurface.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		HostSurface.frames(5);
+		assertFalse(first.sameAs(HostSurface.bitmap));
+	}
+
 	@Test public void scrollEasesToTheNewPageInPortrait() throws Exception {
 		engine = HostSurface.start(service, 1080, 1920);
 		engine.onVisibilityChanged(true);
