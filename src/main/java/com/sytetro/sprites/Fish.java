@@ -191,6 +191,7 @@ public class Fish
 		needsTurn = false;
 		turningA = false;
 		turningB = false;
+		hovered = false;
 	}
 
 	public void checkHover(float x, float y)
@@ -233,7 +234,7 @@ public class Fish
 			float fishBottomPos = (float)posY + ((heights[kind] * scale));
 			float fishTopPos = (float)posY;
 
-			// This only sets hovered. It is cleared when the fish leaves the screen in update, or
+			// This only sets hovered. It is cleared when the fish leaves the screen and resets, or
 			// when touch is turned off.
 			if( x > fishLeftPos && x < fishRightPos
 				&&
@@ -381,7 +382,6 @@ public class Fish
 					// next update.
 					if(posY < topLimit)
 					{
-						hovered = false;
 						needsReset = true;
 						return;
 					}
@@ -396,7 +396,6 @@ public class Fish
 
 					if(posY > bottomLimit)
 					{
-						hovered = false;
 						needsReset = true;
 						return;
 					}
