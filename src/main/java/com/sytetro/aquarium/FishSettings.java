@@ -41,8 +41,8 @@ public class FishSettings {
 	// Process Settings
  public static void loadPreferences(SharedPreferences prefs, String key) {
 	  	try{
-	  		WallpaperState.setEffectEnabled(true);
-	  		WallpaperState.setFishEnabled(true);
+	  		WallpaperState.setResourcesPending(true);
+	  		WallpaperState.setParticlesPending(true);
 	  		// system
 	  		background = prefs.getString("baground", "0");
 	  		fishTouch = prefs.getBoolean("fish_touch", true);

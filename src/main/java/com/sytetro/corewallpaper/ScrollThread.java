@@ -165,10 +165,10 @@ public class ScrollThread extends Thread {
     }
 
     public void run() {
-        // bubblesEnabled is re-armed by onSurfaceChanged. Only the first thread after that
+        // scrollPending is re-armed by onSurfaceChanged. Only the first thread after that
         // rebuilds the scroll scale.
-        if (WallpaperState.getBubblesEnabled()) {
-            WallpaperState.setBubblesEnabled(false);
+        if (WallpaperState.getScrollPending()) {
+            WallpaperState.setScrollPending(false);
             initScroll();
         }
 

@@ -78,15 +78,15 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
                 WallpaperState.setShortSide(shortSide);
                 WallpaperState.setOrientation(orientation);
 
-                // effectEnabled starts true, so the first frame drawn initialises the resources.
-                if (WallpaperState.getEffectEnabled()) {
-                    WallpaperState.setEffectEnabled(false);
+                // resourcesPending starts true, so the first frame drawn initialises the resources.
+                if (WallpaperState.getResourcesPending()) {
+                    WallpaperState.setResourcesPending(false);
                     AquariumInitializer.initResources();
                 }
-                // fishEnabled works as a one-shot flag. onSurfaceChanged sets it, and the next
+                // particlesPending works as a one-shot flag. onSurfaceChanged sets it, and the next
                 // frame resets the particles once for the new size.
-                if (WallpaperState.getFishEnabled()) {
-                    WallpaperState.setFishEnabled(false);
+                if (WallpaperState.getParticlesPending()) {
+                    WallpaperState.setParticlesPending(false);
                     AquariumInitializer.resetParticles();
                 }
 
@@ -202,8 +202,8 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             WallpaperState.setScreenWidth(width);
             // Re-arms the one-shot flags: particles reset on the next frame, and scroll state is
             // rebuilt by the next ScrollThread.
-            WallpaperState.setFishEnabled(true);
-            WallpaperState.setBubblesEnabled(true);
+            WallpaperState.setParticlesPending(true);
+            WallpaperState.setScrollPending(true);
 
             if (height > width) {
                 longSide = height;

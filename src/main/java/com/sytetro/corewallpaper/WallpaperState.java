@@ -31,9 +31,9 @@ public class WallpaperState {
     static float targetScroll = 0.5f;
     static int orientation = WallpaperState.ORIENTATION_PORTRAIT;
     static boolean visible = false;
-    static boolean fishEnabled = true;
-    static boolean bubblesEnabled = true;
-    static boolean effectEnabled = true;
+    static boolean particlesPending = true;
+    static boolean scrollPending = true;
+    static boolean resourcesPending = true;
 
     /**
      * Orientation is portrait when height > width, and landscape otherwise, including square
@@ -69,8 +69,8 @@ public class WallpaperState {
     public static synchronized void setShortSide(float shortSide_) {
         shortSide = shortSide_;
     }
-    public static synchronized void setFishEnabled(boolean fishEnabled_) {
-        fishEnabled = fishEnabled_;
+    public static synchronized void setParticlesPending(boolean particlesPending_) {
+        particlesPending = particlesPending_;
     }
     public static synchronized float getScrollPos() {
         return scrollPos;
@@ -78,8 +78,8 @@ public class WallpaperState {
     public static synchronized void setScrollPos(float scrollPos_) {
         scrollPos = scrollPos_;
     }
-    public static synchronized void setBubblesEnabled(boolean bubblesEnabled_) {
-        bubblesEnabled = bubblesEnabled_;
+    public static synchronized void setScrollPending(boolean scrollPending_) {
+        scrollPending = scrollPending_;
     }
     public static synchronized float getScrollBias() {
         return scrollBias;
@@ -88,8 +88,8 @@ public class WallpaperState {
         scrollScale = scrollScale_;
     }
 
-    public static synchronized void setEffectEnabled(boolean effectEnabled_) {
-        effectEnabled = effectEnabled_;
+    public static synchronized void setResourcesPending(boolean resourcesPending_) {
+        resourcesPending = resourcesPending_;
     }
     public static synchronized float getScreenHeight() {
         return screenHeight;
@@ -146,16 +146,16 @@ public class WallpaperState {
         return context;
     }
 
-    public static synchronized boolean getFishEnabled() {
-        return fishEnabled;
+    public static synchronized boolean getParticlesPending() {
+        return particlesPending;
     }
 
-    public static synchronized boolean getBubblesEnabled() {
-        return bubblesEnabled;
+    public static synchronized boolean getScrollPending() {
+        return scrollPending;
     }
 
-    public static synchronized boolean getEffectEnabled() {
-        return effectEnabled;
+    public static synchronized boolean getResourcesPending() {
+        return resourcesPending;
     }
 
 }

@@ -117,14 +117,14 @@ public class WallpaperSetingTest {
 
 	@Test public void aSavedChangeReachesTheRunningWallpaper() {
 		WallpaperService.Engine engine = Robolectric.setupService(CoreWrap.class).onCreateEngine();
-		WallpaperState.setEffectEnabled(false);
-		WallpaperState.setFishEnabled(false);
+		WallpaperState.setResourcesPending(false);
+		WallpaperState.setParticlesPending(false);
 		pick("type_bubl", 0);
 		slide("type_fish_2", 3);
 		assertEquals(1, FishSettings.bubbleType);
 		assertEquals(3, FishSettings.fishType2);
-		assertTrue(WallpaperState.getEffectEnabled());
-		assertTrue(WallpaperState.getFishEnabled());
+		assertTrue(WallpaperState.getResourcesPending());
+		assertTrue(WallpaperState.getParticlesPending());
 		assertNotNull(engine);
 	}
 }
