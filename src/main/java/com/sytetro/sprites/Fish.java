@@ -1,6 +1,5 @@
 package com.sytetro.sprites;
 
-import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
@@ -42,8 +41,8 @@ public class Fish
 
 	int kind;
 
-	boolean turningA = false;
-	boolean turningB = false;
+	boolean turningLeft = false;
+	boolean turningRight = false;
 
 	static int frameLimit = 1;
 
@@ -76,16 +75,16 @@ public class Fish
 	static float flutterSpeed = 0.0f;
 
 	/**
-	 * Example: screenWidth 1080 and l 30 give swim about 5.54, drag 18, dash 4.5 and flutter about
-	 * 1.06 pixels per update.
+	 * Example: screenWidth 1080 and slowness 30 give swim about 5.54, drag 18, dash 4.5 and flutter
+	 * about 1.06 pixels per update.
 	 */
-	public static void setSpeeds(int screenWidth, int l)
+	public static void setSpeeds(int screenWidth, int slowness)
 	{
-		swimSpeed = ((float)screenWidth / ((float)l * 6.5f));
-		dragSpeed = ((float)screenWidth / ((float)l * 2.0f));
-		dashSpeed = ((float)screenWidth / ((float)l * 8.0f));
+		swimSpeed = (screenWidth / (slowness * 6.5f));
+		dragSpeed = (screenWidth / (slowness * 2.0f));
+		dashSpeed = (screenWidth / (slowness * 8.0f));
 
-		flutterSpeed = ((float)screenWidth / ((float)l * 34f));
+		flutterSpeed = (screenWidth / (slowness * 34f));
 	}
 
 	final static int[] heights = {95, 94, 84, 95, 91};
@@ -189,8 +188,8 @@ public class Fish
 
 		needsReset = false;
 		needsTurn = false;
-		turningA = false;
-		turningB = false;
+		turningLeft = false;
+		turningRight = false;
 		hovered = false;
 	}
 
@@ -199,40 +198,39 @@ public class Fish
 		if(FishSettings.fishTouch)
 		{
 			// 100000 means no scroll offset is applied
-			float halfRange = 100000.0f;
+			float scrollOffset = 100000.0f;
 
-			// In portrait the hit box is moved left by halfRange, the scroll value, before the
-			// touch is tested.
-			int type = WallpaperState.getOrientation();
+			// In portrait the hit box is moved left by the scroll offset before the touch is tested.
+			int orientation = WallpaperState.getOrientation();
 
-			if(type == Configuration.ORIENTATION_PORTRAIT)
+			if(orientation == WallpaperState.ORIENTATION_PORTRAIT)
 			{
 				if(FishSettings.statusSlide)
 				{
-					halfRange = WallpaperState.getScrollPos();
+					scrollOffset = WallpaperState.getScrollPos();
 				}
 				else
 				{
-					halfRange = WallpaperState.getScrollBias();
+					scrollOffset = WallpaperState.getScrollBias();
 				}
 			}
 
 			float fishRightPos = 0f;
 			float fishLeftPos = 0f;
 
-			if(halfRange != 100000.0f)
+			if(scrollOffset != 100000.0f)
 			{
-				fishRightPos = (float)posX + ((widths[kind] * scale) - halfRange);
-				fishLeftPos = (float)posX - halfRange;
+				fishRightPos = posX + ((widths[kind] * scale) - scrollOffset);
+				fishLeftPos = posX - scrollOffset;
 			}
 			else
 			{
-				fishRightPos = (float)posX + (widths[kind] * scale);
-				fishLeftPos = (float)posX;
+				fishRightPos = posX + (widths[kind] * scale);
+				fishLeftPos = posX;
 			}
 
-			float fishBottomPos = (float)posY + ((heights[kind] * scale));
-			float fishTopPos = (float)posY;
+			float fishBottomPos = posY + ((heights[kind] * scale));
+			float fishTopPos = posY;
 
 			// This only sets hovered. It is cleared when the fish leaves the screen and resets, or
 			// when touch is turned off.
@@ -266,10 +264,10 @@ public class Fish
 		// turn keeps verticalDir, and the next call ends it with the new heading.
 		if(horizontalDir == 0)
 		{
-			if(turningA)
+			if(turningLeft)
 			{
 				horizontalDir = 0;
-				turningA = false;
+				turningLeft = false;
 				imageSet = 0;
 			}
 			else
@@ -278,7 +276,7 @@ public class Fish
 
 				if(dir == 0)
 				{
-					turningB = true;
+					turningRight = true;
 					imageSet = 3;
 					turnTimer = 100;
 					return;
@@ -291,10 +289,10 @@ public class Fish
 		}
 		else
 		{
-			if(turningB)
+			if(turningRight)
 			{
 				horizontalDir = 1;
-				turningB = false;
+				turningRight = false;
 				imageSet = 1;
 			}
 			else
@@ -303,7 +301,7 @@ public class Fish
 
 				if(dir == 0)
 				{
-					turningA = true;
+					turningLeft = true;
 					imageSet = 2;
 					turnTimer = 100;
 					return;
@@ -334,12 +332,12 @@ public class Fish
 		{
 			if(hovered)
 			{
-				if((turningA || turningB) && frame >= 10)
+				if((turningLeft || turningRight) && frame >= 10)
 				{
-					if(turningA)
+					if(turningLeft)
 						horizontalDir = 0;
 
-					if(turningB)
+					if(turningRight)
 						horizontalDir = 1;
 				}
 				
@@ -444,7 +442,7 @@ public class Fish
 
 				if(frame >= 20)
 				{
-					if(turningA || turningB)
+					if(turningLeft || turningRight)
 					{
 						needsTurn = true;
 					}
@@ -458,10 +456,10 @@ public class Fish
 			{
 				if(frame == 10)
 				{
-					if(turningA)
+					if(turningLeft)
 						horizontalDir = 0;
 
-					if(turningB)
+					if(turningRight)
 						horizontalDir = 1;
 				}
 
@@ -470,7 +468,7 @@ public class Fish
 				 */
 				if(horizontalDir == 0)
 				{
-					if(!turningA && !turningB)
+					if(!turningLeft && !turningRight)
 						posX -= swimSpeed;
 					else
 						posX -= dashSpeed;
@@ -484,7 +482,7 @@ public class Fish
 				 */
 				else
 				{
-					if(!turningA && !turningB)
+					if(!turningLeft && !turningRight)
 						posX += swimSpeed;
 					else
 						posX += dashSpeed;
@@ -566,7 +564,7 @@ public class Fish
 				}
 				else
 				{
-					if(turningA || turningB)
+					if(turningLeft || turningRight)
 					{
 						needsTurn = true;
 					}

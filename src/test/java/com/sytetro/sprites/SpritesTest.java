@@ -94,7 +94,7 @@ public class SpritesTest {
 		// a fish turning from right to left heads left from frame 10, and faces left once done
 		fish.horizontalDir = 1;
 		fish.verticalDir = 2;
-		fish.turningA = true;
+		fish.turningLeft = true;
 		fish.imageSet = 2;
 		fish.frame = 10;
 		fish.posX = 500;
@@ -105,7 +105,7 @@ public class SpritesTest {
 		fish.update();
 		assertTrue(fish.needsTurn);
 		fish.update();
-		assertFalse(fish.turningA);
+		assertFalse(fish.turningLeft);
 		assertEquals(0, fish.imageSet);
 	}
 
