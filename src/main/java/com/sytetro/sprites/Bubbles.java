@@ -73,7 +73,7 @@ public class Bubbles
 			if(!initialized)
 				initPositions();
 
-			// Only a pending delay or a bubble still above leftLimit sets this back to true. When
+			// Only a pending delay or a bubble still above topLimit sets this back to true. When
 			// none remain, the next draw respawns the whole cluster.
 			initialized = false;
 
@@ -88,7 +88,7 @@ public class Bubbles
 
 			while(index != count)
 			{
-				if(yPositions[index] > leftLimit)
+				if(yPositions[index] > topLimit)
 				{
 					Matrix m = new Matrix();
 					m.postTranslate(xPositions[index], yPositions[index]);

@@ -10,8 +10,8 @@ import java.util.Random;
 public class Minnow
 	extends Sprite
 {
-	float posX = 0;
 	float posY = 0;
+	float posX = 0;
 
 	int imageIndex = 4;
 
@@ -39,9 +39,9 @@ public class Minnow
 	{
 		Random rand = new Random();
 
-		posX = rand.nextInt((int)height);
+		posY = rand.nextInt((int)height);
 
-		posX += 4;
+		posY += 4;
 
 		wobbleRange = (int)height / 40;
 
@@ -51,16 +51,16 @@ public class Minnow
 		
 	}
 
-	float targetX = 0.0f;
 	float targetY = 0.0f;
+	float targetX = 0.0f;
 
 	/**
 	 * setTarget and applyTarget share one lock, so draw never pairs a new x with an old y.
 	 */
-	public synchronized void setTarget(float x, float y)
+	public synchronized void setTarget(float y, float x)
 	{
-		targetX = x;
 		targetY = y;
+		targetX = x;
 	}
 
 	public void setImage(int image)
@@ -68,8 +68,8 @@ public class Minnow
 		imageIndex = image;
 	}
 
-	float drawX = 0.0f;
 	float drawY = 0.0f;
+	float drawX = 0.0f;
 
 	public void draw(Canvas c)
 	{
@@ -78,9 +78,8 @@ public class Minnow
 		try
 		{
 			Matrix m = new Matrix();
-			// posX is the vertical coordinate and posY the horizontal one, hence the swap. The
-			// minnow starts at the bottom edge and rises.
-			m.postTranslate(drawY, drawX);
+			// The minnow starts at the bottom edge and rises.
+			m.postTranslate(drawX, drawY);
 
 			m.preScale(scale, scale);
 			c.drawBitmap(BitmapLoader.bubbleBitmaps[imageIndex], m, null);
@@ -95,8 +94,8 @@ public class Minnow
 	{
 		Random rand = new Random();
 
-		posX = (int)height;
-		posY = rand.nextInt((int)width);
+		posY = (int)height;
+		posX = rand.nextInt((int)width);
 
 		active = true;
 	}
@@ -108,9 +107,9 @@ public class Minnow
 			if(!active)
 				reset();
 
-			if(posX > leftLimit)
+			if(posY > topLimit)
 			{
-				posX -= speeds[imageIndex];
+				posY -= speeds[imageIndex];
 				
 				if(frameTick >= 1)
 				{
@@ -118,7 +117,7 @@ public class Minnow
 					
 					if(wobbleDir == 0)
 					{
-						posY -= 1;
+						posX -= 1;
 						
 						wobbleCount += 1;
 						
@@ -131,7 +130,7 @@ public class Minnow
 	
 					if(wobbleDir == 1)
 					{
-						posY += 1;
+						posX += 1;
 						
 						wobbleCount += 1;
 						
@@ -147,7 +146,7 @@ public class Minnow
 					frameTick += 1;
 				}
 				
-				setTarget(posX, posY);
+				setTarget(posY, posX);
 			}
 			else
 			{
@@ -163,7 +162,7 @@ public class Minnow
 
 	public synchronized void applyTarget()
 	{
-		drawX = targetX;
 		drawY = targetY;
+		drawX = targetX;
 	}
 }

@@ -34,11 +34,11 @@ public class Scene
 			}
 			else
 			{
-				final int s = FishSettings.bubbleCount;
+				final int minnowCount = FishSettings.bubbleCount;
 
 				// These loops stop on equality, so every count must be between 0 and its array
 				// length.
-				while(s  != index)
+				while(minnowCount  != index)
 				{
 					Minnow.minnows[index].draw(WallpaperState.getCanvas());
 					index += 1;

@@ -37,7 +37,7 @@ public class Sparkle
 
 	float screenX = 0.0f;
 	
-	float scale2 = 1.0f;
+	float widthScale = 1.0f;
 	
 	Matrix matrix = new Matrix();
 	Paint paint = new Paint();
@@ -57,17 +57,17 @@ public class Sparkle
 
 		int speedMod = (speedJitter < 20 ? 20 : speedJitter) + (int)s;
 
-		float maxSpeed = (float)height / 400f;
+		float maxValue = height / 400f;
 
-		s = ScaleMath.computeProportion(100, speedMod, maxSpeed);
+		s = ScaleMath.computeProportion(100, speedMod, maxValue);
 
 		speed = s;
 
-		maxSpeed = (float)height / 26f;
+		maxValue = height / 26f;
 
-		s = ScaleMath.computeProportion(100, rand.nextInt(100), maxSpeed);
+		s = ScaleMath.computeProportion(100, rand.nextInt(100), maxValue);
 
-		maxDistance = s + (maxSpeed);
+		maxDistance = s + (maxValue);
 
 		travelled = 0f;
 
@@ -79,11 +79,11 @@ public class Sparkle
 
 		int scaleMod = (scaleJitter >= 20 ? scaleJitter : 20) + (int)s;
 
-		maxSpeed = BitmapLoader.scaleFactor * 2f;
+		maxValue = BitmapLoader.scaleFactor * 2f;
 
-		s = ScaleMath.computeProportion(100, scaleMod, maxSpeed);
+		s = ScaleMath.computeProportion(100, scaleMod, maxValue);
 
-		scale2 = s;
+		widthScale = s;
 
 		movesRight = rand.nextBoolean();
 
@@ -111,19 +111,16 @@ public class Sparkle
 
 			paint.setAlpha(alpha);
 			
-			int halfHeight = BitmapLoader.rayBitmap.getHeight();
+			int rayHeight = BitmapLoader.rayBitmap.getHeight();
 
 			matrix.reset();
 			
-			float xOff = (float)screenX;
+			// The ray is lifted by a tenth of its height and rotated 10 degrees about its center.
+			matrix.postTranslate(screenX, (rayHeight / 10) * -1);
 			
-			// halfHeight holds the full bitmap height. The ray is lifted by a tenth of it and
-			// rotated 10 degrees about its center.
-			matrix.postTranslate(xOff, (halfHeight / 10) * -1);
-			
-			matrix.preRotate(rotation, (BitmapLoader.rayBitmap.getWidth()) / 2, halfHeight/2);
+			matrix.preRotate(rotation, (BitmapLoader.rayBitmap.getWidth()) / 2, rayHeight/2);
 
-			matrix.preScale(scale2, BitmapLoader.scaleFactor);
+			matrix.preScale(widthScale, BitmapLoader.scaleFactor);
 
 			c.drawBitmap(BitmapLoader.rayBitmap, matrix, paint);
 		}

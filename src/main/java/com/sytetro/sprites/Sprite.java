@@ -6,7 +6,7 @@ public class Sprite
 
 	static float scale = 1.0f;
 
-	static float leftLimit = 0.0f;
+	static float topLimit = 0.0f;
 
 	static float height = 0.0f;
 	static float width = 0.0f;
@@ -23,7 +23,7 @@ public class Sprite
 		scale = s;
 	}
 
-	public static void applySpeeds(int result, float input_speed)
+	public static void applySpeeds(int screenWidth, float input_speed)
 	{
 		// Example: input_speed 50 gives offset 7, so speeds run from 9.044 down to 7.444.
 		float offset = 10.0f * input_speed / 100f + 2.0f;
@@ -39,7 +39,7 @@ public class Sprite
 	{
 		// Bubbles and Minnow compare vertical positions with this, so a sprite stops once it is
 		// 100 * scale pixels above the top edge.
-		leftLimit = 0.0f - (100 * scale);
+		topLimit = 0.0f - (100 * scale);
 		height = h;
 		width = w;
 	}

@@ -149,7 +149,7 @@ public class SpritesTest {
 		bubbles.draw(canvas);
 		assertEquals(y - Sprite.speeds[bubbles.imageIndex[0]], bubbles.yPositions[0], 0.001f);
 
-		Arrays.fill(bubbles.yPositions, Sprite.leftLimit);
+		Arrays.fill(bubbles.yPositions, Sprite.topLimit);
 		bubbles.draw(canvas);
 		bubbles.draw(canvas);
 		assertTrue(bubbles.yPositions[0] >= 300 - Sprite.speeds[0]);
