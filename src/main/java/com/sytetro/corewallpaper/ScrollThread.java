@@ -10,7 +10,7 @@ public class ScrollThread extends Thread {
     static final int[] speedTable = new int[] { 330, 200, 106 };
     static float longSideSize = 0;
     static float shortSideSize = 0;
-    static float scrollTarget = 0;
+    static float reachedOffset = 0;
     float targetUnits;
 
     private volatile boolean running = true;
@@ -30,7 +30,7 @@ public class ScrollThread extends Thread {
         if (w != 0 || h != 0) {
 
             float scrollX = 0.5f;
-            float px = (float) scrollX / wallpaperTravel;
+            float px = scrollX / wallpaperTravel;
             WallpaperState.setScrollPos(0.5f / px);
             WallpaperState.setScrollScale(0.5f / px);
             WallpaperState.setScrollBias(0.5f / px);
@@ -83,8 +83,7 @@ public class ScrollThread extends Thread {
         } else if (dx < 0.09) {
             return longSideSize / 200f;
         } else {
-            int speedInt = speedTable[FishSettings.speedSlide];
-            return longSideSize / speedInt;
+            return longSideSize / speedTable[FishSettings.speedSlide];
         }
     }
 
@@ -109,7 +108,7 @@ public class ScrollThread extends Thread {
 
         // distance is in launcher offset units, between the new target and the last position
         // reached.
-        float distance = (currentTarget < scrollTarget) ? (scrollTarget - currentTarget) : (currentTarget - scrollTarget);
+        float distance = (currentTarget < reachedOffset) ? (reachedOffset - currentTarget) : (currentTarget - reachedOffset);
         float speed = speedForDistance(distance);
 
         if (currentScroll < targetUnits) {
@@ -119,7 +118,7 @@ public class ScrollThread extends Thread {
                 currentScroll = targetUnits;
             }
 
-            scrollTarget = currentScroll * scrollUnit;
+            reachedOffset = currentScroll * scrollUnit;
             WallpaperState.setScrollPos(currentScroll);
 
         } else if (currentScroll > targetUnits) {
@@ -129,7 +128,7 @@ public class ScrollThread extends Thread {
                 currentScroll = targetUnits;
             }
 
-            scrollTarget = currentScroll * scrollUnit;
+            reachedOffset = currentScroll * scrollUnit;
             WallpaperState.setScrollPos(currentScroll);
         }
     }
@@ -154,14 +153,14 @@ public class ScrollThread extends Thread {
         WallpaperState.setScrollScale(0.5f / scrollUnit);
         WallpaperState.setScrollBias(0.5f / scrollUnit);
 
-        float currentTarget_ = WallpaperState.getTargetScroll();
-        scrollTarget = currentTarget_;
+        float storedTarget = WallpaperState.getTargetScroll();
+        reachedOffset = storedTarget;
 
         // start at stored position
-        targetUnits = currentTarget_ / scrollUnit;
+        targetUnits = storedTarget / scrollUnit;
         currentScroll = targetUnits;
         WallpaperState.setScrollPos(currentScroll);
-        Log.d("logo", "xovserr " + currentTarget_);
+        Log.d("logo", "xovserr " + storedTarget);
     }
 
     public void run() {

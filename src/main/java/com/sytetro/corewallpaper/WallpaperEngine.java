@@ -61,11 +61,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
                 int orientation, shortSide;
                 if (height > width) {
                     orientation = WallpaperState.ORIENTATION_PORTRAIT;
-                    longSide = (float)height;
+                    longSide = height;
                     shortSide = width;
                 } else {
                     orientation = WallpaperState.ORIENTATION_LANDSCAPE;
-                    longSide = (float)width;
+                    longSide = width;
                     shortSide = height;
                 }
 
