@@ -50,7 +50,7 @@ public class ActivityLive extends Activity {
 		  }
 	 
 	 final void setLiveWallpaper() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getApplicationContext(), CoreWrap.class));
             startActivity(intent);
@@ -122,7 +122,7 @@ public class ActivityLive extends Activity {
 	        }
 	    
 	    public void shareApp(View view){
-	    	Intent sharingIntent = new Intent ("android.intent.action.SEND");
+	    	Intent sharingIntent = new Intent (Intent.ACTION_SEND);
 	    	sharingIntent.setType("text/plain");  
 	    	sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 	    	sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.links_app_title_label));

@@ -9,7 +9,6 @@ import com.sytetro.corewallpaper.WallpaperState;
 import com.sytetro.sprites.Fish;
 
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 /**
  * Загрузка и управление битмапами аквариума.
@@ -69,7 +68,7 @@ public class BitmapLoader {
     public static void loadFishBitmaps() {
         Context ctx = WallpaperState.getContext();
         recycleFishBitmaps();
-        fishBitmaps = (Bitmap[][][]) Array.newInstance(Bitmap.class, 5, 4, 20);
+        fishBitmaps = new Bitmap[5][4][20];
         String[] motion = { "MotionLeft", "MotionRing", "MotionTurnleft", "MotionTurnringt" };
         String prefix = "Fish_";
         int[] fishTypes = {
@@ -124,11 +123,9 @@ public class BitmapLoader {
                 options.inScaled = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 InputStream inputStream = ctx.getAssets().open("ray.png");
-                int scaled = (scaleFactor > 1.0F)
-                        ? 1 : 0;
                 float width = ScaleMath.computeProportion(1024.0F, screenWidth, 108.0F);
                 float height = ScaleMath.computeProportion(1024.0F, screenWidth, 664.0F);
-                if (scaled == 1) {
+                if (scaleFactor > 1.0F) {
                     width = 108.0F;
                     height = 664.0F;
                 }

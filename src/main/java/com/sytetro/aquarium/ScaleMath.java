@@ -2,7 +2,7 @@ package com.sytetro.aquarium;
 
 public class ScaleMath {
 
-	public static float computeProportion(float newmin, float value, float max){
-		return (value * max) / newmin;
+	public static float computeProportion(float fromMax, float value, float toMax){
+		return (value * toMax) / fromMax;
 	}
 }
