@@ -57,7 +57,7 @@ public class Minnow
 	/**
 	 * setTarget and applyTarget share one lock, so draw never pairs a new x with an old y.
 	 */
-	public synchronized void setTarget(float y, float x)
+	public synchronized void setTarget(float x, float y)
 	{
 		targetY = y;
 		targetX = x;
@@ -146,7 +146,7 @@ public class Minnow
 					frameTick += 1;
 				}
 				
-				setTarget(posY, posX);
+				setTarget(posX, posY);
 			}
 			else
 			{
